@@ -1,6 +1,6 @@
-package lele.SimpleBroadCaster.Eventos;
+package lele.SimpleBroadcaster.Eventos;
 
-import lele.SimpleBroadCaster.SimpleBroadcaster;
+import lele.SimpleBroadcaster.Main;
 
 import org.bukkit.ChatColor;
 import org.bukkit.configuration.file.FileConfiguration;
@@ -13,16 +13,16 @@ import org.bukkit.event.player.PlayerJoinEvent;
  * Sends operators an update notice and every player a join message picked by permission.
  */
 public class PlayerJoin implements Listener {
-    private SimpleBroadcaster plugin;
+    private Main plugin;
 
-    public PlayerJoin(SimpleBroadcaster plugin) {
+    public PlayerJoin(Main plugin) {
         this.plugin = plugin;
     }
 
     @EventHandler
     public void onJoin(PlayerJoinEvent event) {
         FileConfiguration messages = plugin.getMessages();
-        String prefix = ChatColor.translateAlternateColorCodes('&', messages.getString("messages.prefix"));
+        String prefix = ChatColor.translateAlternateColorCodes('&', messages.getString("messages.prefix.prefix"));
         Player player = event.getPlayer();
         String exclamation = ChatColor.translateAlternateColorCodes('&', "&e&l(&4&l!&e&l)");
         if (player.isOp()) {

@@ -1,8 +1,8 @@
-package lele.SimpleBroadCaster.funciones;
+package lele.SimpleBroadcaster.funciones;
 
 import java.util.List;
 
-import lele.SimpleBroadCaster.SimpleBroadcaster;
+import lele.SimpleBroadcaster.Main;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -12,9 +12,9 @@ import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitScheduler;
 
 public class Broadcaster {
-    private SimpleBroadcaster plugin;
+    private Main plugin;
 
-    public Broadcaster(SimpleBroadcaster plugin) {
+    public Broadcaster(Main plugin) {
         this.plugin = plugin;
     }
 

@@ -1,6 +1,6 @@
-package lele.SimpleBroadCaster.funciones;
+package lele.SimpleBroadcaster.funciones;
 
-import lele.SimpleBroadCaster.SimpleBroadcaster;
+import lele.SimpleBroadcaster.Main;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -10,9 +10,9 @@ import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitScheduler;
 
 public class TitleBroadcaster {
-    private SimpleBroadcaster plugin;
+    private Main plugin;
 
-    public TitleBroadcaster(SimpleBroadcaster plugin) {
+    public TitleBroadcaster(Main plugin) {
         this.plugin = plugin;
     }
 
