@@ -94,7 +94,7 @@ public class Main extends JavaPlugin {
     /**
      * Writes the shipped file into the data folder when it is not there, then reads it.
      */
-    public FileConfiguration load(String name) {
+    private FileConfiguration load(String name) {
         File file = new File(getDataFolder(), name);
         if (!file.exists()) {
             saveResource(name, false);
