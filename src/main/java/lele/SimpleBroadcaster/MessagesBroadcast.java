@@ -52,7 +52,7 @@ public class MessagesBroadcast {
 
                 getMessage();
             }
-        }.runTaskTimerAsynchronously(plugin, time, time);
+        }.runTaskTimer(plugin, time, time);
     }
 
     /**

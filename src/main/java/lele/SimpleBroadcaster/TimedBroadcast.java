@@ -59,7 +59,7 @@ public abstract class TimedBroadcast {
 
                 getMessage();
             }
-        }.runTaskTimerAsynchronously(plugin, time, time);
+        }.runTaskTimer(plugin, time, time);
     }
 
     /**

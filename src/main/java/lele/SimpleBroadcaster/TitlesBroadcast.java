@@ -45,7 +45,7 @@ public class TitlesBroadcast {
 
                 getTitle();
             }
-        }.runTaskTimerAsynchronously(plugin, time, time);
+        }.runTaskTimer(plugin, time, time);
     }
 
     /**

@@ -7,6 +7,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitTask;
 import org.junit.jupiter.api.Test;
 
 class MainTest extends ServerTest {
@@ -40,5 +41,12 @@ class MainTest extends ServerTest {
         assertEquals("[Broadcast] Fresh news", last(steve.chat));
         server.tick(500);
         assertEquals(7, steve.chat.size());
+        assertEquals(4, server.getScheduler().getPendingTasks().stream().filter(BukkitTask::isSync).count());
+
+        edit("config.yml", "autoMessages: true", "autoMessages: false");
+        console("sbc reload");
+        server.tick(500);
+        assertEquals(7, steve.chat.size());
+        assertEquals("[SBC] AutoMessages: stopped", console("sbc list").get(1));
     }
 }

@@ -3,9 +3,12 @@ package lele.SimpleBroadcaster;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
+import lele.SimpleBroadcaster.funciones.Broadcaster;
 
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
@@ -78,5 +81,21 @@ class MessagesBroadcastTest extends ServerTest {
         server.tick(600);
         assertEquals(List.of("--------------------------", "Welcome to the server, Steve!", "--------------------------"),
                 plain(steve.chat.subList(1, 4)));
+    }
+
+    @Test
+    void olderBroadcasterStartsOverWhenAReloadShortensTheList() throws Exception {
+        edit("config.yml", "autoMessages: true", "autoMessages: false");
+        enable();
+        Player steve = server.join("Steve", false);
+        String older = "messages:\n  prefix: '[Old]'\n  automessages:\n    delay in minutes: 1\n  list of messages: [one, two, three]\n";
+        Files.writeString(data("messages.yml").toPath(), older);
+        plugin.reloadMessages();
+        new Broadcaster(plugin).autobroadcaster();
+        server.tick(2500);
+        Files.writeString(data("messages.yml").toPath(), older.replace("[one, two, three]", "[four]"));
+        plugin.reloadMessages();
+        server.tick(1200);
+        assertEquals(List.of("[Old] one", "[Old] two", "[Old] three", "[Old] four"), plain(steve.chat.subList(1, 5)));
     }
 }

@@ -25,10 +25,11 @@ abstract class ServerTest {
     @TempDir
     File folder;
     Server server;
+    Main plugin;
 
     void enable() throws Exception {
         server = new Server(folder);
-        server.load();
+        plugin = (Main) server.load();
         server.enable();
     }
 

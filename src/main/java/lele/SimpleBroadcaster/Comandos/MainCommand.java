@@ -165,6 +165,9 @@ public class MainCommand implements CommandExecutor {
 						plugin.reloadTitles();
 						plugin.reloadHotbar();
 						plugin.reloadBossbar();
+						// The reply below is read from the reloaded config.yml.
+						config = plugin.getConfig();
+						prefix = (config.getString("config.prefix")+" ");
 						// This cancels every feature whatever its state. The active() checks below
 						// then restart only the features whose flag is true.
 						cancel();
@@ -191,6 +194,8 @@ public class MainCommand implements CommandExecutor {
 					plugin.reloadTitles();
 					plugin.reloadHotbar();
 					plugin.reloadBossbar();
+					config = plugin.getConfig();
+					prefix = (config.getString("config.prefix")+" ");
 					cancel();
 					if(active("autoMessages")) {
 						msg.autoMessage();

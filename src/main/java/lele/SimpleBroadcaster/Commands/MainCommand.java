@@ -156,28 +156,30 @@ public class MainCommand implements CommandExecutor {
                 plugin.reloadTitles();
                 plugin.reloadHotbar();
                 plugin.reloadBossbar();
+                // The reply is read from the reloaded config.yml.
+                config = plugin.getConfig();
+                prefix = config.getString("config.prefix") + " ";
 
                 // Restart timers
 
+                // Every old task is cancelled first, so a feature turned off in config.yml stops
+                // and a restarted one does not run alongside its old task.
+                cancel();
+
                 if (active("autoMessages")) {
-                    // Only features still enabled in config.yml are restarted. The old task is
-                    // cancelled first so it does not run alongside the new one.
-                    msg.ID().cancel();
+                    // Only features still enabled in config.yml are restarted.
                     msg.autoMessage();
                 }
 
                 if (active("autoTitles")) {
-                    titles.ID().cancel();
                     titles.autoTitles();
                 }
 
                 if (active("autoHotbar")) {
-                    hotbar.ID().cancel();
                     hotbar.autoHotbar();
                 }
 
                 if (active("autoBossbar")) {
-                    bossbar.ID().cancel();
                     bossbar.autoBossbar();
                 }
 

@@ -43,9 +43,9 @@ public class Broadcaster {
         FileConfiguration messages = plugin.getMessages();
         List<String> mensajes = messages.getStringList("messages.list of messages");
         String prefix = ChatColor.translateAlternateColorCodes('&', plugin.getMessages().getString("messages.prefix"));
-        // Wrap happens before sending, when i has stepped exactly one past the end; with 3
-        // messages the order is 0, 1, 2, 0.
-        if (i == mensajes.size()) {
+        // Wrap happens before sending, when i has reached the end or a reload has shortened the
+        // list below it; with 3 messages the order is 0, 1, 2, 0.
+        if (i >= mensajes.size()) {
             i = 0;
         }
         for (Player p : Bukkit.getOnlinePlayers()) {

@@ -8,11 +8,15 @@ import org.bukkit.plugin.Plugin;
  */
 public abstract class BukkitRunnable implements Runnable {
 
+    public BukkitTask runTaskTimer(Plugin plugin, long delay, long period) {
+        return Bukkit.getServer().getScheduler().schedule(this, delay, Math.max(period, 1), true);
+    }
+
     public BukkitTask runTaskTimerAsynchronously(Plugin plugin, long delay, long period) {
-        return Bukkit.getServer().getScheduler().schedule(this, delay, Math.max(period, 1));
+        return Bukkit.getServer().getScheduler().schedule(this, delay, Math.max(period, 1), false);
     }
 
     public BukkitTask runTaskLater(Plugin plugin, long delay) {
-        return Bukkit.getServer().getScheduler().schedule(this, delay, 0);
+        return Bukkit.getServer().getScheduler().schedule(this, delay, 0, true);
     }
 }

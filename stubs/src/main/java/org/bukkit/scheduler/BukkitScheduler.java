@@ -7,7 +7,8 @@ import org.bukkit.plugin.Plugin;
 
 /**
  * Stand-in for the scheduler: it counts ticks and runs each task on the tick it is due, in the
- * order the tasks were scheduled. Asynchronous tasks run on the same ticks.
+ * order the tasks were scheduled. Asynchronous tasks run on the same ticks and are only marked as
+ * not sync.
  */
 public class BukkitScheduler {
     private final List<BukkitTask> tasks = new ArrayList<>();
@@ -17,14 +18,14 @@ public class BukkitScheduler {
     /**
      * A period of 0 or less runs the task once.
      */
-    BukkitTask schedule(Runnable run, long delay, long period) {
-        BukkitTask task = new BukkitTask(run, tick + Math.max(delay, 1), period);
+    BukkitTask schedule(Runnable run, long delay, long period, boolean sync) {
+        BukkitTask task = new BukkitTask(run, tick + Math.max(delay, 1), period, sync);
         tasks.add(task);
         return task;
     }
 
     public int scheduleSyncRepeatingTask(Plugin plugin, Runnable run, long delay, long period) {
-        schedule(run, delay, Math.max(period, 1));
+        schedule(run, delay, Math.max(period, 1), true);
         return ++ids;
     }
 
@@ -41,6 +42,12 @@ public class BukkitScheduler {
             }
         }
         tasks.removeIf(BukkitTask::isCancelled);
+    }
+
+    public List<BukkitTask> getPendingTasks() {
+        List<BukkitTask> pending = new ArrayList<>(tasks);
+        pending.removeIf(BukkitTask::isCancelled);
+        return pending;
     }
 
     public void cancelAll() {
