@@ -138,7 +138,7 @@ public class Main extends JavaPlugin {
         return version;
     }
 
-    public String getlatestVersion() {
+    public String getLatestVersion() {
         return latestVersion;
     }
 }

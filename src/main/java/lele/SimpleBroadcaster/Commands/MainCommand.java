@@ -198,7 +198,7 @@ public class MainCommand implements CommandExecutor {
 
                 send("&fVersion: " + plugin.getVersion());
                 // Any difference between the two version strings is reported as a new version.
-                if (!plugin.getlatestVersion().equals(plugin.getVersion())) {
+                if (!plugin.getLatestVersion().equals(plugin.getVersion())) {
                     send("&cNew version available!");
                     send("&fDownload: &ahttp://download.example/sbc");
                 } else {

@@ -28,8 +28,8 @@ public class PlayerJoin implements Listener {
         if (player.isOp()) {
             // Plain string equality, so any mismatch with the latest version triggers the notice,
             // not only an older one.
-            if (!plugin.getVersion().equals(plugin.getlatestVersion())) {
-                player.sendMessage(prefix + " " + exclamation + ChatColor.translateAlternateColorCodes('&', " &4New version available &7(&e") + plugin.getlatestVersion() + ChatColor.GRAY + ")");
+            if (!plugin.getVersion().equals(plugin.getLatestVersion())) {
+                player.sendMessage(prefix + " " + exclamation + ChatColor.translateAlternateColorCodes('&', " &4New version available &7(&e") + plugin.getLatestVersion() + ChatColor.GRAY + ")");
                 player.sendMessage(prefix + " " + exclamation + ChatColor.translateAlternateColorCodes('&', " &fhttp://updates.example/plugin"));
             }
         }
