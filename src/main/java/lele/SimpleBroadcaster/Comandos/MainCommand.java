@@ -99,13 +99,13 @@ public class MainCommand implements CommandExecutor {
 	 * text. The line is the sent text, then the optional prefix, then msg. Example: what "hotbar"
 	 * with sent text "Sent %what%:" gives "Sent hotbar: " followed by msg.
 	 */
-	public void log(String what, String msg, boolean prfx) {
+	public void log(String what, String msg, boolean prefixed) {
 		if(plugin.getConfig().getBoolean("config.options."+what+".log to console")) {
 			String sent = (plugin.getConfig().getString("config.messages.sent").replace("%what%", what))+" ";
 			String prefix = "";
 			// The broadcast prefix is added only when the caller asks for it and it is enabled in
 			// the config.
-			if(prfx) {
+			if(prefixed) {
 				if(plugin.getConfig().getBoolean("config.options.messages.prefix.enabled")) {
 					prefix = (plugin.getConfig().getString("config.options.messages.prefix.prefix"))+" ";
 				}
@@ -120,7 +120,7 @@ public class MainCommand implements CommandExecutor {
 		FileConfiguration config = plugin.getConfig();
 		String prefix = (config.getString("config.prefix")+" ");
 		String noperm = config.getString("config.messages.no permission");
-		String unknwn = config.getString("config.messages.unknwon cmd");
+		String unknown = config.getString("config.messages.unknwon cmd");
 		
 		// If the command name does not match, nothing is sent and the method still returns true.
 		if(cmd.getName().equalsIgnoreCase("simplebroadcaster")) {
@@ -721,9 +721,9 @@ public class MainCommand implements CommandExecutor {
 		    	// Any other first argument gets the unknown-command message.
 		    	if(sender instanceof Player) {
 					Player player = (Player) sender;
-					player.sendMessage(ChatColor.translateAlternateColorCodes('&', prefix+unknwn));
+					player.sendMessage(ChatColor.translateAlternateColorCodes('&', prefix+unknown));
 				}else {
-					Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', prefix+unknwn));
+					Bukkit.getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', prefix+unknown));
 				}
 		    }
 		}    

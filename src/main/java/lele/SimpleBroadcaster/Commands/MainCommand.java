@@ -92,16 +92,16 @@ public class MainCommand implements CommandExecutor {
 
     /**
      * what names the options section to read. For "%what%" a trailing "es" becomes "e": "messages"
-     * shows as "message", "titles" as "title", and "hotbar" is unchanged. prfx adds the chat
+     * shows as "message", "titles" as "title", and "hotbar" is unchanged. prefixed adds the chat
      * prefix only when the messages prefix is enabled.
      */
-    public void log(String what, String msg, boolean prfx) {
+    public void log(String what, String msg, boolean prefixed) {
         if (plugin.getConfig().getBoolean("config.options." + what + ".log to console")) {
             sender = Bukkit.getConsoleSender();
 
             String sent = plugin.getConfig().getString("config.messages.sent").replace("%what%", what.replaceAll("es$", "e")) + " ";
             String prefix = "";
-            if (prfx && plugin.getConfig().getBoolean("config.options.messages.prefix.enabled")) {
+            if (prefixed && plugin.getConfig().getBoolean("config.options.messages.prefix.enabled")) {
                 prefix = plugin.getConfig().getString("config.options.messages.prefix.prefix") + " ";
             }
             send(sent + prefix + msg);
@@ -112,7 +112,7 @@ public class MainCommand implements CommandExecutor {
         FileConfiguration config = plugin.getConfig();
         String prefix = config.getString("config.prefix") + " ";
         String noperm = config.getString("config.messages.no permission");
-        String unknwn = config.getString("config.messages.unknwon cmd");
+        String unknown = config.getString("config.messages.unknwon cmd");
         // Must run before any send() in this call, because send() writes to this field.
         this.sender = sender;
         if (cmd.getName().equalsIgnoreCase("simplebroadcaster")) {
@@ -441,8 +441,8 @@ public class MainCommand implements CommandExecutor {
                         mprefix = "";
                     }
 
-                    // Logged with prfx true, so the console line carries the same prefix as the
-                    // players' copy.
+                    // Logged with prefixed true, so the console line carries the same prefix as
+                    // the players' copy.
                     log("messages", message.toString(), true);
 
                     for (Player p : Bukkit.getOnlinePlayers()) {
@@ -537,7 +537,7 @@ public class MainCommand implements CommandExecutor {
                 // Unknown command
 
             } else {
-                send(prefix + unknwn);
+                send(prefix + unknown);
             }
         }
 
