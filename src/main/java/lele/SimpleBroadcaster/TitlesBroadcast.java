@@ -87,8 +87,7 @@ public class TitlesBroadcast {
             // Mode 2 picks a section number from 0 to "max i" minus one. "max i" must be positive
             // for nextInt, and every number in that range is read as a section. i is overwritten
             // here, so a later mode 1 run continues from the random pick.
-            int maxI = titles.getInt("titles.max i");
-            i = r.nextInt(maxI);
+            i = r.nextInt(titles.getInt("titles.max i"));
             personalizedTitle(titles.getString("titles.list of titles." + i + ".title"),
                     titles.getString("titles.list of titles." + i + ".subtitle"));
         } else {
